@@ -1,0 +1,4 @@
+package lt.jalvanex.survivalgames;
+
+public class MySQLSender extends Thread {
+}
