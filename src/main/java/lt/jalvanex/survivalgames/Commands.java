@@ -50,14 +50,14 @@ public class Commands implements CommandExecutor
       String alive = ""; Integer ac = Integer.valueOf(0); String spectators = ""; Integer sc = Integer.valueOf(0);
       for (OfflinePlayer p : this.plugin.living.getPlayers()) {
         if (p.isOnline()) {
-          if (this.plugin.living.getSize() >= ac.intValue()) alive = alive + p.getName() + " "; else
+          if (this.plugin.living.getSize() - 1 <= ac.intValue()) alive = alive + p.getName() + " "; else
             alive = alive + p.getName() + ", ";
         }
         ac = Integer.valueOf(ac.intValue() + 1);
       }
       for (OfflinePlayer p : this.plugin.spectators.getPlayers()) {
         if (p.isOnline()) {
-          if (this.plugin.spectators.getSize() >= sc.intValue()) spectators = spectators + p.getName() + " "; else
+          if (this.plugin.spectators.getSize() - 1 <= sc.intValue()) spectators = spectators + p.getName() + " "; else
             spectators = spectators + p.getName() + ", ";
         }
         sc = Integer.valueOf(sc.intValue() + 1);

@@ -85,7 +85,7 @@ public class Events implements Listener {
 					public void run() {
 						plugin.sql.getAllInfo(p.getName());
 					}
-				}.runTaskTimerAsynchronously(plugin, 1L, 1L);
+				}.runTaskAsynchronously(plugin);
 			}
 		}
 
@@ -177,13 +177,13 @@ public class Events implements Listener {
 
 		// removes the player's vote
 		if (plugin.stage.intValue() < 1) {
-			if (Commands.hasVoted.containsKey(p.getName())) {
+			if (plugin.pm.getSGPlayer(p).getVotedMap() != null) {
 				if (p.hasPermission("sg.vote.3")) {
-					plugin.votes.put(Commands.hasVoted.get(p.getName()), plugin.votes.get(Commands.hasVoted.get(p.getName())) - 3);
-				} else if (p.hasPermission("sg.vote2")) {
-					plugin.votes.put(Commands.hasVoted.get(p.getName()), plugin.votes.get(Commands.hasVoted.get(p.getName())) - 2);
+					plugin.votes.put(plugin.pm.getSGPlayer(p).getVotedMap(), plugin.votes.get(plugin.pm.getSGPlayer(p).getVotedMap()) - 3);
+				} else if (p.hasPermission("sg.vote.2")) {
+					plugin.votes.put(plugin.pm.getSGPlayer(p).getVotedMap(), plugin.votes.get(plugin.pm.getSGPlayer(p).getVotedMap()) - 2);
 				} else {
-					plugin.votes.put(Commands.hasVoted.get(p.getName()), plugin.votes.get(Commands.hasVoted.get(p.getName())) - 1);
+					plugin.votes.put(plugin.pm.getSGPlayer(p).getVotedMap(), plugin.votes.get(plugin.pm.getSGPlayer(p).getVotedMap()) - 1);
 				}
 				Commands.hasVoted.remove(p.getName());
 			}

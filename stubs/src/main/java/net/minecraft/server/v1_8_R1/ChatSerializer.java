@@ -1,0 +1,8 @@
+// Stand-in for Minecraft server v1_8_R1 (NMS):
+package net.minecraft.server.v1_8_R1;
+
+public class ChatSerializer {
+	public static IChatBaseComponent a(String json) {
+		return new IChatBaseComponent(json);
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.8 API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerBucketEmptyEvent extends PlayerEvent {
+	public PlayerBucketEmptyEvent(Player player) {
+		super(player);
+	}
+}
