@@ -382,18 +382,18 @@ public class Main extends JavaPlugin {
 	}
 
 	public Inventory ShopInventory() {
-		return listInventory(shop.getCustomConfig(), "Shop.inv-name", "Shop.list-of-items", ".item", null);
+		return listInventory(shop.getCustomConfig(), "Shop.inv-name", "Shop.list-of-items", null);
 	}
 
 	public Inventory KitsInventory(Player p) {
-		return listInventory(kits.getCustomConfig(), "Kits.inv-name", "Kits.list-of-kits", ".item", pm.getSGPlayer(p).getKit());
+		return listInventory(kits.getCustomConfig(), "Kits.inv-name", "Kits.list-of-kits", pm.getSGPlayer(p).getKit());
 	}
 
 	// the chosen entry gets the Chosen-Lore line
-	private Inventory listInventory(FileConfiguration c, String title, String list, String item, String chosen) {
+	private Inventory listInventory(FileConfiguration c, String title, String list, String chosen) {
 		Inventory inv = Bukkit.createInventory(null, 27, ChatColor.translateAlternateColorCodes('&', c.getString(title)));
 		for (String s : c.getConfigurationSection(list).getKeys(false)) {
-			ItemStack it = namedItem(cs.toItem(c.getString(list + "." + s + item)), c.getString(list + "." + s + ".name"));
+			ItemStack it = namedItem(cs.toItem(c.getString(list + "." + s + ".item")), c.getString(list + "." + s + ".name"));
 			if (s.equalsIgnoreCase(chosen)) {
 				ItemMeta meta = it.getItemMeta();
 				meta.setLore(Arrays.asList(text("Chosen-Lore")));

@@ -123,10 +123,6 @@ public abstract class SGTest {
 		call(new PlayerMoveEvent(p, from, p.getLocation()));
 	}
 
-	static Location at(Player p) {
-		return new Location(p.getWorld(), p.getLocation().getX(), p.getLocation().getY(), p.getLocation().getZ());
-	}
-
 	static List<String> types(ItemStack[] items) {
 		List<String> types = new ArrayList<String>();
 		for (ItemStack i : items) {
