@@ -33,6 +33,5 @@ public class Main {
 				server.dispatchCommand(server.getConsoleSender(), line);
 			}
 		}
-		System.exit(0);
 	}
 }
