@@ -284,18 +284,19 @@ public class Main extends JavaPlugin {
 		if (getConfig().getBoolean("MySQL.enable") && sql.conn != null) {
 			new MySQLSender(this).start();
 		}
+		long delay = 20L * getConfig().getInt("Main-settings.restart-time");
 		Bukkit.getScheduler().runTaskLater(this, new Runnable() {
 			public void run() {
 				for (Player p : Bukkit.getOnlinePlayers()) {
 					sendPlayerToServer(p, getConfig().getString("Main-settings.hub-name"));
 				}
-				Bukkit.getScheduler().runTaskLater(Main.this, new Runnable() {
-					public void run() {
-						Bukkit.shutdown();
-					}
-				}, 40L);
 			}
-		}, 20L * getConfig().getInt("Main-settings.restart-time"));
+		}, delay);
+		Bukkit.getScheduler().runTaskLater(this, new Runnable() {
+			public void run() {
+				Bukkit.shutdown();
+			}
+		}, delay + 40L);
 	}
 
 	public void checkPlayers() {
@@ -372,11 +373,7 @@ public class Main extends JavaPlugin {
 	public Inventory VotingInventory() {
 		Inventory inv = Bukkit.createInventory(null, 9 * (map_ids.size() / 9 + 1), ChatColor.translateAlternateColorCodes('&', getConfig().getString("Voting-settings.gui-inv-name")));
 		for (Integer id : map_ids.keySet()) {
-			ItemStack item = namedItem(new ItemStack(Material.PAPER), "&a" + map_ids.get(id));
-			ItemMeta meta = item.getItemMeta();
-			meta.setLore(Arrays.asList(text("Voting-Lore").replaceAll("%id%", id.toString()).replaceAll("%votes%", votes.get(map_ids.get(id)).toString())));
-			item.setItemMeta(meta);
-			inv.addItem(item);
+			inv.addItem(namedItem(new ItemStack(Material.PAPER), "&a" + map_ids.get(id), text("Voting-Lore").replaceAll("%id%", id.toString()).replaceAll("%votes%", votes.get(map_ids.get(id)).toString())));
 		}
 		return inv;
 	}
@@ -393,20 +390,18 @@ public class Main extends JavaPlugin {
 	private Inventory listInventory(FileConfiguration c, String title, String list, String chosen) {
 		Inventory inv = Bukkit.createInventory(null, 27, ChatColor.translateAlternateColorCodes('&', c.getString(title)));
 		for (String s : c.getConfigurationSection(list).getKeys(false)) {
-			ItemStack it = namedItem(cs.toItem(c.getString(list + "." + s + ".item")), c.getString(list + "." + s + ".name"));
-			if (s.equalsIgnoreCase(chosen)) {
-				ItemMeta meta = it.getItemMeta();
-				meta.setLore(Arrays.asList(text("Chosen-Lore")));
-				it.setItemMeta(meta);
-			}
-			inv.addItem(it);
+			String[] lore = s.equalsIgnoreCase(chosen) ? new String[] { text("Chosen-Lore") } : new String[0];
+			inv.addItem(namedItem(cs.toItem(c.getString(list + "." + s + ".item")), c.getString(list + "." + s + ".name"), lore));
 		}
 		return inv;
 	}
 
-	private ItemStack namedItem(ItemStack item, String name) {
+	private ItemStack namedItem(ItemStack item, String name, String... lore) {
 		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name));
+		if (lore.length > 0) {
+			meta.setLore(Arrays.asList(lore));
+		}
 		item.setItemMeta(meta);
 		return item;
 	}

@@ -114,6 +114,10 @@ public class GameTest extends SGTest {
 		return !call(e).isCancelled();
 	}
 
+	org.bukkit.event.Event[] foodItemsAndPearl(Player p) {
+		return new org.bukkit.event.Event[] { new FoodLevelChangeEvent(), new PlayerDropItemEvent(p), new PlayerPickupItemEvent(p), new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, new ItemStack(Material.ENDER_PEARL), null) };
+	}
+
 	@Test
 	public void lobbyPregameAndGraceRulesForDamageFoodItemsAndPearls() throws Exception {
 		load("");
@@ -121,9 +125,7 @@ public class GameTest extends SGTest {
 		alice.teleport(new Location(server.getWorld("world"), 0, -70, 0));
 		call(new EntityDamageEvent(alice, EntityDamageEvent.DamageCause.VOID, 4));
 		assertEquals(new Location(server.getWorld("world"), 0.5, 64, 0.5), alice.getLocation());
-		ItemStack pearl = new ItemStack(Material.ENDER_PEARL);
-		org.bukkit.event.Event[] events = { new FoodLevelChangeEvent(), new PlayerDropItemEvent(alice), new PlayerPickupItemEvent(alice), new PlayerInteractEvent(alice, Action.RIGHT_CLICK_AIR, pearl, null) };
-		for (org.bukkit.event.Event e : events) {
+		for (org.bukkit.event.Event e : foodItemsAndPearl(alice)) {
 			assertFalse(stageAllows(e));
 		}
 		bob = join("Bob");
@@ -131,7 +133,7 @@ public class GameTest extends SGTest {
 		server.runSeconds(11);
 		alice.damage(5);
 		assertEquals(20, alice.health, 0);
-		for (org.bukkit.event.Event e : new org.bukkit.event.Event[] { new FoodLevelChangeEvent(), new PlayerDropItemEvent(alice), new PlayerPickupItemEvent(alice), new PlayerInteractEvent(alice, Action.RIGHT_CLICK_AIR, pearl, null) }) {
+		for (org.bukkit.event.Event e : foodItemsAndPearl(alice)) {
 			assertTrue(stageAllows(e));
 		}
 		server.runSeconds(30);

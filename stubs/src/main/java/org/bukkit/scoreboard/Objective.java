@@ -22,10 +22,6 @@ public class Objective {
 		return new Score(this, entry);
 	}
 
-	public String getDisplayName() {
-		return displayName;
-	}
-
 	public void setDisplayName(String displayName) {
 		this.displayName = displayName;
 	}
