@@ -1,8 +1,5 @@
 package lt.jalvanex.survivalgames;
 
-import com.gmail.filoghost.holographicdisplays.api.Hologram;
-import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
-
 import java.util.HashMap;
 import java.util.List;
 
@@ -44,6 +41,7 @@ public class Commands implements CommandExecutor
       this.plugin.kits.reloadCustomConfig();
       this.plugin.sg = (ChatColor.translateAlternateColorCodes('&', this.plugin.lang.getCustomConfig().getString("Plugin-Prefix")) + ChatColor.RESET + " ");
       this.plugin.allmaps = this.plugin.locs.getCustomConfig().getStringList("Arenas.List");
+      this.plugin.loadArenas();
       sender.sendMessage(ChatColor.GREEN + "The configs has been reloaded!");
       return true;
     }if (label.equalsIgnoreCase("list")) {
@@ -276,7 +274,6 @@ public class Commands implements CommandExecutor
                 if ((this.plugin.getConfig().getBoolean("MySQL.enable")) || (this.plugin.sql.conn != null)) {
                   if ((this.plugin.getConfig().getBoolean("Stats.enable")) && (this.plugin.hasHolographic)) {
                     Location loc = p.getLocation();
-                    Integer i = Integer.valueOf(1);
                     this.plugin.getConfig().set("Stats.enable", Boolean.valueOf(true));
                     this.plugin.getConfig().set("Stats.name", args[1]);
                     this.plugin.getConfig().set("Stats.location.WORLD", loc.getWorld().getName());
@@ -286,14 +283,7 @@ public class Commands implements CommandExecutor
                     this.plugin.getConfig().set("Stats.location.YAW", Float.valueOf(loc.getYaw()));
                     this.plugin.getConfig().set("Stats.location.PITCH", Float.valueOf(loc.getPitch()));
                     this.plugin.saveConfig();
-                    Hologram hologram = HologramsAPI.createHologram(this.plugin, loc);
-                    hologram.insertTextLine(0, ChatColor.translateAlternateColorCodes('&', this.plugin.buildString(args, " ")));
-                    this.plugin.sql.getTOP10();
-                    for (String name : this.plugin.top10) {
-                      String f = " ";
-                      hologram.insertTextLine(i, ChatColor.AQUA + i.toString() + "." + f + name);
-                      ++i;
-                    }
+                    this.plugin.createTop10(loc, this.plugin.buildString(args, " "));
                   }
                   else {
                     p.sendMessage(ChatColor.RED + "You're not using HolographicDisplays plugin. Please setup it if you want use TOP10 list.");

@@ -36,6 +36,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Team;
 
+import com.gmail.filoghost.holographicdisplays.api.Hologram;
+import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
 import com.google.common.io.ByteArrayDataOutput;
 import com.google.common.io.ByteStreams;
 
@@ -108,11 +110,10 @@ public class Main extends JavaPlugin {
 		living = sideBar.getScoreboard().registerNewTeam("living");
 		spectators = sideBar.getScoreboard().registerNewTeam("spectators");
 
-		Integer id = 1;
-		for (String m : allmaps) {
-			map_ids.put(id, m);
-			votes.put(m, 0);
-			id++;
+		loadArenas();
+		FileConfiguration stats = getConfig();
+		if (stats.getBoolean("Stats.enable") && hasHolographic && sql.conn != null && stats.isConfigurationSection("Stats.location")) {
+			createTop10(new Location(Bukkit.createWorld(new WorldCreator(stats.getString("Stats.location.WORLD"))), stats.getDouble("Stats.location.X"), stats.getDouble("Stats.location.Y"), stats.getDouble("Stats.location.Z"), (float) stats.getDouble("Stats.location.YAW"), (float) stats.getDouble("Stats.location.PITCH")), stats.getString("Stats.name"));
 		}
 
 		getServer().getPluginManager().registerEvents(new Events(this), this);
@@ -126,6 +127,28 @@ public class Main extends JavaPlugin {
 	public void onDisable() {
 		if (sql.conn != null) {
 			sql.closeConnection();
+		}
+	}
+
+	// one vote number per arena of allmaps; votes already cast keep their counts
+	public void loadArenas() {
+		map_ids.clear();
+		Integer id = 1;
+		for (String m : allmaps) {
+			map_ids.put(id, m);
+			votes.putIfAbsent(m, 0);
+			id++;
+		}
+	}
+
+	public void createTop10(Location loc, String name) {
+		Hologram hologram = HologramsAPI.createHologram(this, loc);
+		hologram.insertTextLine(0, ChatColor.translateAlternateColorCodes('&', name));
+		sql.getTOP10();
+		Integer i = 1;
+		for (String n : top10) {
+			hologram.insertTextLine(i, ChatColor.AQUA + i.toString() + ". " + n);
+			i++;
 		}
 	}
 

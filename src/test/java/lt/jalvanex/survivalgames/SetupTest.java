@@ -79,13 +79,21 @@ public class SetupTest extends SGTest {
 	}
 
 	@Test
-	public void sgreloadReadsTheChangedFiles() throws Exception {
+	public void sgreloadReadsTheChangedFilesAndPlaysTheNewArenas() throws Exception {
 		load("");
+		alice = join("Alice");
+		alice.chat("/vote 2");
 		write("lang.yml", "Plugin-Prefix: '&5[New]'\n");
-		write("arenas.yml", "Arenas:\n  List: [Arena Two]\n");
+		write("arenas.yml", "Arenas:\n  List: [Arena Two, Arena Three]\n  Arena Two:\n    world: arena2\n    spawn-points: {1: {X: 20, Y: 70, Z: 20}}\n"
+				+ "  Arena Three:\n    world: arena3\n    spawn-points: {1: {X: 5, Y: 64, Z: 5}, 2: {X: 6, Y: 64, Z: 6}}\n");
 		server.dispatchCommand(server.getConsoleSender(), "sgreload");
 		assertEquals("\u00a75[New]" + ChatColor.RESET + " ", plugin.sg);
-		assertEquals(Arrays.asList("Arena Two"), plugin.allmaps);
 		consoleSaw("The configs has been reloaded!");
+		bob = join("Bob", "sg.vote.3");
+		saw(bob, "1. \u00a7fArena Two \u00a77(1 votes)");
+		bob.chat("/vote 2");
+		server.runSeconds(61);
+		assertEquals("Arena Three", plugin.map);
+		assertEquals(Arrays.asList("arena3", "arena3"), Arrays.asList(alice.getLocation().getWorld().getName(), bob.getLocation().getWorld().getName()));
 	}
 }

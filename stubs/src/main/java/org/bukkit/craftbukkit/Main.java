@@ -1,5 +1,5 @@
 // Stand-in for the host's start: loads the plug-in whose plugin.yml is on the class path, with its data folder in
-// plugins/, and reads console lines: join NAME [PERMISSION...], quit NAME, NAME: TEXT, wait SECONDS, a command, stop.
+// plugins/, and reads console lines: join NAME [PERMISSION...], quit NAME, NAME: TEXT, wait SECONDS (in real time), a command, stop.
 package org.bukkit.craftbukkit;
 
 import java.io.BufferedReader;
@@ -26,7 +26,11 @@ public class Main {
 			} else if (words[0].equals("quit") && server.getPlayer(words[1]) != null) {
 				server.quit(server.getPlayer(words[1]));
 			} else if (words[0].equals("wait")) {
-				server.runSeconds(Integer.parseInt(words[1]));
+				// at a server's pace, so the plug-in's own threads run beside the clock
+				for (int i = 0; i < 20 * Integer.parseInt(words[1]) && !server.stopped; i++) {
+					server.tick();
+					Thread.sleep(50);
+				}
 			} else if (words[0].endsWith(":") && server.getPlayer(words[0].substring(0, words[0].length() - 1)) != null) {
 				server.getPlayer(words[0].substring(0, words[0].length() - 1)).chat(line.substring(line.indexOf(':') + 1).trim());
 			} else {
