@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -256,9 +257,13 @@ public class Server {
 		}
 	}
 
+	// 0 in tests; the start sets 50, a server's pace, so the plug-in's own threads run beside the clock
+	public long tickMillis;
+
 	public void runSeconds(int seconds) {
 		for (int i = 0; i < 20 * seconds && !stopped; i++) {
 			tick();
+			LockSupport.parkNanos(tickMillis * 1000000L);
 		}
 	}
 

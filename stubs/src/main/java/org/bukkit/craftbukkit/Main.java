@@ -12,6 +12,7 @@ import org.bukkit.Server;
 public class Main {
 	public static void main(String[] args) throws Exception {
 		Server server = new Server();
+		server.tickMillis = 50;
 		server.load(new File("plugins"));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		String line;
@@ -26,11 +27,7 @@ public class Main {
 			} else if (words[0].equals("quit") && server.getPlayer(words[1]) != null) {
 				server.quit(server.getPlayer(words[1]));
 			} else if (words[0].equals("wait")) {
-				// at a server's pace, so the plug-in's own threads run beside the clock
-				for (int i = 0; i < 20 * Integer.parseInt(words[1]) && !server.stopped; i++) {
-					server.tick();
-					Thread.sleep(50);
-				}
+				server.runSeconds(Integer.parseInt(words[1]));
 			} else if (words[0].endsWith(":") && server.getPlayer(words[0].substring(0, words[0].length() - 1)) != null) {
 				server.getPlayer(words[0].substring(0, words[0].length() - 1)).chat(line.substring(line.indexOf(':') + 1).trim());
 			} else {
