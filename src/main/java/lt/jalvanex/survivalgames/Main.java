@@ -24,6 +24,7 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.World;
 import org.bukkit.WorldCreator;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.craftbukkit.v1_8_R1.entity.CraftPlayer;
@@ -113,7 +114,7 @@ public class Main extends JavaPlugin {
 		loadArenas();
 		FileConfiguration stats = getConfig();
 		if (stats.getBoolean("Stats.enable") && hasHolographic && sql.conn != null && stats.isConfigurationSection("Stats.location")) {
-			createTop10(new Location(Bukkit.createWorld(new WorldCreator(stats.getString("Stats.location.WORLD"))), stats.getDouble("Stats.location.X"), stats.getDouble("Stats.location.Y"), stats.getDouble("Stats.location.Z"), (float) stats.getDouble("Stats.location.YAW"), (float) stats.getDouble("Stats.location.PITCH")), stats.getString("Stats.name"));
+			createTop10(location(stats, "Stats.location", Bukkit.createWorld(new WorldCreator(stats.getString("Stats.location.WORLD")))), stats.getString("Stats.name"));
 		}
 
 		getServer().getPluginManager().registerEvents(new Events(this), this);
@@ -344,9 +345,12 @@ public class Main extends JavaPlugin {
 	}
 
 	private Location arenaLocation(String path) {
-		path = "Arenas." + map + "." + path;
 		FileConfiguration c = locs.getCustomConfig();
-		return new Location(Bukkit.getWorld(c.getString("Arenas." + map + ".world")), c.getDouble(path + ".X"), c.getDouble(path + ".Y"), c.getDouble(path + ".Z"), (float) c.getDouble(path + ".YAW"), (float) c.getDouble(path + ".PITCH"));
+		return location(c, "Arenas." + map + "." + path, Bukkit.getWorld(c.getString("Arenas." + map + ".world")));
+	}
+
+	private Location location(FileConfiguration c, String path, World world) {
+		return new Location(world, c.getDouble(path + ".X"), c.getDouble(path + ".Y"), c.getDouble(path + ".Z"), (float) c.getDouble(path + ".YAW"), (float) c.getDouble(path + ".PITCH"));
 	}
 
 	public void addTribute(Player p) {
