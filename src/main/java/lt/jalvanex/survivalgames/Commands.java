@@ -275,7 +275,7 @@ public class Commands implements CommandExecutor
                   if ((this.plugin.getConfig().getBoolean("Stats.enable")) && (this.plugin.hasHolographic)) {
                     Location loc = p.getLocation();
                     this.plugin.getConfig().set("Stats.enable", Boolean.valueOf(true));
-                    this.plugin.getConfig().set("Stats.name", args[1]);
+                    this.plugin.getConfig().set("Stats.name", this.plugin.buildString(args, " "));
                     this.plugin.getConfig().set("Stats.location.WORLD", loc.getWorld().getName());
                     this.plugin.getConfig().set("Stats.location.X", Double.valueOf(loc.getX()));
                     this.plugin.getConfig().set("Stats.location.Y", Double.valueOf(loc.getY()));

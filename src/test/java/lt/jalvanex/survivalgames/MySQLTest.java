@@ -93,12 +93,12 @@ public class MySQLTest extends SGTest {
 		sql("INSERT INTO sg_stats (username, points) VALUES ('Ann', 5), ('Ben', 30), ('Cid', 10)");
 		join("Admin", "op").chat("/sg setstatsloc &6Top players");
 		assertEquals("[Hologram] 0: \u00a76Top players|[Hologram] 1: \u00a7b1. Ben|[Hologram] 2: \u00a7b2. Cid|[Hologram] 3: \u00a7b3. Ann", hologram());
-		assertEquals(Arrays.asList("&6Top", "world"), Arrays.asList(plugin.getConfig().getString("Stats.name"), plugin.getConfig().getString("Stats.location.WORLD")));
+		assertEquals(Arrays.asList("&6Top players", "world"), Arrays.asList(plugin.getConfig().getString("Stats.name"), plugin.getConfig().getString("Stats.location.WORLD")));
 		// the next start puts it up again from config.yml
 		server.shutdown();
 		server = new Server();
 		server.load(folder.getRoot());
-		assertEquals("[Hologram] 0: \u00a76Top|[Hologram] 1: \u00a7b1. Ben|[Hologram] 2: \u00a7b2. Cid|[Hologram] 3: \u00a7b3. Ann", hologram());
+		assertEquals("[Hologram] 0: \u00a76Top players|[Hologram] 1: \u00a7b1. Ben|[Hologram] 2: \u00a7b2. Cid|[Hologram] 3: \u00a7b3. Ann", hologram());
 	}
 
 	String hologram() {
