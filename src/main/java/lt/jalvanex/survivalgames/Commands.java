@@ -126,6 +126,7 @@ public class Commands implements CommandExecutor
             return true;
           }if (args[0].equalsIgnoreCase("setspawn")) {
             if (p.hasPermission("sg.admin.setspawns")) {
+              if (this.map == null) { p.sendMessage(ChatColor.RED + "Please choose the arena first. Use: /sg edit <arena_name>"); return true; }
               if (args.length > 1) {
                 try {
                   this.counter = Integer.parseInt(args[1]);
@@ -158,6 +159,7 @@ public class Commands implements CommandExecutor
             return true;
           }if (args[0].equalsIgnoreCase("setdmspawn")) {
             if (p.hasPermission("sg.admin.setspawns")) {
+              if (this.map == null) { p.sendMessage(ChatColor.RED + "Please choose the arena first. Use: /sg edit <arena_name>"); return true; }
               if (args.length > 1) {
                 try {
                   this.counter = Integer.parseInt(args[1]);
@@ -189,6 +191,7 @@ public class Commands implements CommandExecutor
             return true;
           }if (args[0].equalsIgnoreCase("setcenter")) {
             if (p.hasPermission("sg.admin.setcenter")) {
+              if (this.map == null) { p.sendMessage(ChatColor.RED + "Please choose the arena first. Use: /sg edit <arena_name>"); return true; }
               this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-center.X", Double.valueOf(p.getLocation().getX()));
               this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-center.Y", Double.valueOf(p.getLocation().getY()));
               this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-center.Z", Double.valueOf(p.getLocation().getZ()));

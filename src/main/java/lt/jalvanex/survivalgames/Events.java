@@ -205,6 +205,7 @@ public class Events implements Listener {
 				for (Player pl : Bukkit.getOnlinePlayers()) {
 					if (!pl.hasPermission("sg.viproom")) {
 						pl.kickPlayer(ChatColor.translateAlternateColorCodes('&', plugin.lang.getCustomConfig().getString("Kicked-For-Room")));
+						e.allow();
 						return;
 					}
 				}
@@ -262,7 +263,7 @@ public class Events implements Listener {
 					for (OfflinePlayer player : plugin.spectators.getPlayers()) {
 						if (player.isOnline()) {
 							Player pl = player.getPlayer();
-							pl.sendMessage(ChatColor.translateAlternateColorCodes('&', sformat.replaceAll("%sender%", p.getName()).replaceAll("%message%", e.getMessage())));
+							pl.sendMessage(ChatColor.translateAlternateColorCodes('&', sformat.replaceAll("%sender%", p.getName()).replace("%message%", e.getMessage())));
 						}
 					}
 					plugin.log.info("SPEC | " + p.getName() + " " + e.getMessage());

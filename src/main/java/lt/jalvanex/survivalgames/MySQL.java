@@ -69,7 +69,7 @@ public class MySQL {
 	private void checkConnection() {
 		try
 		{
-			if (!conn.isValid(3))
+			if (conn == null || !conn.isValid(3))
 				{ openConnection(); }
 		} catch (SQLException e) {
 			plugin.log.warning("[BungeeSurvivalGames] CANNOT OPEN MYSQL CONNECTION DURING THE CHECKING! PLEASE SHUTDOWN SERVER!");

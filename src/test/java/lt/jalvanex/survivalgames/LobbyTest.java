@@ -149,6 +149,8 @@ public class LobbyTest extends SGTest {
 		CraftPlayer dave = join("Dave");
 		carol.chat("hi");
 		saw(dave, "\u00a77[SPEC] [\u00a7b<points>\u00a77] \u00a7fCarol\u00a77: hi");
+		carol.chat("it costs $5");
+		saw(dave, "Carol\u00a77: it costs $5");
 		assertFalse(alice.received.stream().anyMatch(l -> l.contains("hi")));
 		alice.chat("hello");
 		saw(dave, "<Alice> hello");

@@ -101,6 +101,13 @@ public class MySQLTest extends SGTest {
 		assertEquals("[Hologram] 0: \u00a76Top players|[Hologram] 1: \u00a7b1. Ben|[Hologram] 2: \u00a7b2. Cid|[Hologram] 3: \u00a7b3. Ann", hologram());
 	}
 
+	@Test
+	public void setstatslocWithoutAConnectionShowsOnlyTheName() throws Exception {
+		load("MySQL: {password: wrong}\n");
+		join("Admin", "op").chat("/sg setstatsloc Top");
+		assertEquals("[Hologram] 0: Top", hologram());
+	}
+
 	String hologram() {
 		return server.console.stream().filter(l -> l.startsWith("[Hologram]")).collect(Collectors.joining("|"));
 	}

@@ -1,6 +1,7 @@
 package lt.jalvanex.survivalgames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -36,12 +37,13 @@ public class SetupTest extends SGTest {
 	public void arenaSetUpWritesArenasAndLobby() throws Exception {
 		load("");
 		CraftPlayer admin = join("Admin", "op");
-		for (String c : new String[] { "create arena3", "setname Arena Three", "setspecspawn", "setspawn", "setspawn 7", "setdmspawn", "setdmspawn 4", "setcenter", "setlobby", "done", "edit Arena Three" }) {
+		for (String c : new String[] { "setspawn", "setdmspawn", "setcenter", "create arena3", "setname Arena Three", "setspecspawn", "setspawn", "setspawn 7", "setdmspawn", "setdmspawn 4", "setcenter", "setlobby", "done", "edit Arena Three" }) {
 			admin.chat("/sg " + c);
 		}
 		FileConfiguration a = yml("arenas.yml");
 		assertEquals(Arrays.asList("Arena One", "Arena Two", "Arena Three"), a.getStringList("Arenas.List"));
 		assertEquals("arena3", a.getString("Arenas.Arena Three.world"));
+		assertFalse(a.isConfigurationSection("Arenas.null"));
 		assertEquals("[1, 7]", a.getConfigurationSection("Arenas.Arena Three.spawn-points").getKeys(false).toString());
 		assertEquals("[1, 4]", a.getConfigurationSection("Arenas.Arena Three.dm-spawn-points").getKeys(false).toString());
 		assertEquals(64, a.getDouble("Arenas.Arena Three.spectator-spawn.Y"), 0);
@@ -49,6 +51,7 @@ public class SetupTest extends SGTest {
 		assertEquals("arena3", yml("config.yml").getString("Lobby-settings.lobby-spawn.world"));
 		saw(admin, "The 7 spawn point has been saved.");
 		saw(admin, "You're editting");
+		saw(admin, "Please choose the arena first.");
 	}
 
 	@Test

@@ -94,8 +94,7 @@ public class Server {
 
 	public CraftPlayer join(String name, String... permissions) {
 		CraftPlayer p = new CraftPlayer(name, permissions);
-		callEvent(new PlayerLoginEvent(p));
-		if (players.size() >= maxPlayers) {
+		if (!callEvent(new PlayerLoginEvent(p, players.size() < maxPlayers)).isAllowed()) {
 			p.show("kicked: The server is full!");
 			return p;
 		}

@@ -3,8 +3,20 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
+// the server refuses the login unless it is allowed: by default only while the server has room
 public class PlayerLoginEvent extends PlayerEvent {
-	public PlayerLoginEvent(Player player) {
+	private boolean allowed;
+
+	public PlayerLoginEvent(Player player, boolean allowed) {
 		super(player);
+		this.allowed = allowed;
+	}
+
+	public void allow() {
+		allowed = true;
+	}
+
+	public boolean isAllowed() {
+		return allowed;
 	}
 }
