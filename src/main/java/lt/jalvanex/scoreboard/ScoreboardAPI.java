@@ -39,8 +39,8 @@ public class ScoreboardAPI {
 
 		if (s.length() <= 16) {
 			Objective objective = sco.getObjective(DisplaySlot.SIDEBAR);
-			Score vers = objective.getScore(s);
-			vers.setScore(line);
+			Score score = objective.getScore(s);
+			score.setScore(line);
 
 			if (sc != null) {
 				scv.remove(sc);
@@ -53,8 +53,8 @@ public class ScoreboardAPI {
 			team.getKey().addPlayer(Bukkit.getOfflinePlayer(team.getValue()));
 
 			Objective objective = sco.getObjective(DisplaySlot.SIDEBAR);
-			Score vers = objective.getScore(team.getValue());
-			vers.setScore(line);
+			Score score = objective.getScore(team.getValue());
+			score.setScore(line);
 
 			if (sc != null) {
 				scv.remove(sc);

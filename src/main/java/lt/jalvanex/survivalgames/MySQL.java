@@ -182,8 +182,8 @@ public class MySQL {
 	         
 			while (rs.next())
 			{
-				Integer wins = rs.getInt("games");
-				plugin.calc.setGames(username, wins);
+				Integer games = rs.getInt("games");
+				plugin.calc.setGames(username, games);
 			}
 		}
 		catch (Exception e) {
