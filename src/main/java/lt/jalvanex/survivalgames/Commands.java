@@ -45,20 +45,20 @@ public class Commands implements CommandExecutor
       sender.sendMessage(ChatColor.GREEN + "The configs has been reloaded!");
       return true;
     }if (label.equalsIgnoreCase("list")) {
-      String alive = ""; Integer ac = Integer.valueOf(0); String spectators = ""; Integer sc = Integer.valueOf(0);
+      String alive = ""; Integer ac = 0; String spectators = ""; Integer sc = 0;
       for (OfflinePlayer p : this.plugin.living.getPlayers()) {
         if (p.isOnline()) {
-          if (this.plugin.living.getSize() - 1 <= ac.intValue()) alive = alive + p.getName() + " "; else
+          if (this.plugin.living.getSize() - 1 <= ac) alive = alive + p.getName() + " "; else
             alive = alive + p.getName() + ", ";
         }
-        ac = Integer.valueOf(ac.intValue() + 1);
+        ac++;
       }
       for (OfflinePlayer p : this.plugin.spectators.getPlayers()) {
         if (p.isOnline()) {
-          if (this.plugin.spectators.getSize() - 1 <= sc.intValue()) spectators = spectators + p.getName() + " "; else
+          if (this.plugin.spectators.getSize() - 1 <= sc) spectators = spectators + p.getName() + " "; else
             spectators = spectators + p.getName() + ", ";
         }
-        sc = Integer.valueOf(sc.intValue() + 1);
+        sc++;
       }
       sender.sendMessage(this.plugin.sg + ChatColor.translateAlternateColorCodes('&', this.plugin.lang.getCustomConfig().getString("List-Alive").replaceAll("%amount%", ac.toString()).replaceAll("%players%", alive)));
       sender.sendMessage(this.plugin.sg + ChatColor.translateAlternateColorCodes('&', this.plugin.lang.getCustomConfig().getString("List-Spectators").replaceAll("%amount%", sc.toString()).replaceAll("%players%", spectators)));
@@ -111,11 +111,11 @@ public class Commands implements CommandExecutor
           }if (args[0].equalsIgnoreCase("setspecspawn")) {
             if (p.hasPermission("sg.admin.setspawns")) {
               if (this.map != null) {
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spectator-spawn.X", Double.valueOf(p.getLocation().getX()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spectator-spawn.Y", Double.valueOf(p.getLocation().getY()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spectator-spawn.Z", Double.valueOf(p.getLocation().getZ()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spectator-spawn.YAW", Float.valueOf(p.getLocation().getYaw()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spectator-spawn.PITCH", Float.valueOf(p.getLocation().getPitch()));
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spectator-spawn.X", p.getLocation().getX());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spectator-spawn.Y", p.getLocation().getY());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spectator-spawn.Z", p.getLocation().getZ());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spectator-spawn.YAW", p.getLocation().getYaw());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spectator-spawn.PITCH", p.getLocation().getPitch());
                 this.plugin.locs.saveCustomConfig();
                 p.sendMessage(ChatColor.GREEN + "The spectator's spawn has been setted.");
                 p.sendMessage(ChatColor.BOLD.toString() + "Step 3: " + ChatColor.GREEN + "Set the player's spawn points. Type: /sg setspawn (You may write number if you want)");
@@ -135,22 +135,22 @@ public class Commands implements CommandExecutor
                   return true;
                 }
 
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".X", Double.valueOf(p.getLocation().getX()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".Y", Double.valueOf(p.getLocation().getY()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".Z", Double.valueOf(p.getLocation().getZ()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".YAW", Float.valueOf(p.getLocation().getYaw()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".PITCH", Float.valueOf(p.getLocation().getPitch())); } else {
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".X", p.getLocation().getX());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".Y", p.getLocation().getY());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".Z", p.getLocation().getZ());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".YAW", p.getLocation().getYaw());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".PITCH", p.getLocation().getPitch()); } else {
                 if (this.plugin.locs.getCustomConfig().isConfigurationSection("Arenas." + this.map + ".spawn-points")) {
                   ConfigurationSection section = this.plugin.locs.getCustomConfig().getConfigurationSection("Arenas." + this.map + ".spawn-points");
                   this.counter = (section.getKeys(false).size() + 1);
                 } else {
                   this.counter = 1;
                 }
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".X", Double.valueOf(p.getLocation().getX()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".Y", Double.valueOf(p.getLocation().getY()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".Z", Double.valueOf(p.getLocation().getZ()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".YAW", Float.valueOf(p.getLocation().getYaw()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".PITCH", Float.valueOf(p.getLocation().getPitch()));
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".X", p.getLocation().getX());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".Y", p.getLocation().getY());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".Z", p.getLocation().getZ());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".YAW", p.getLocation().getYaw());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".spawn-points." + this.counter + ".PITCH", p.getLocation().getPitch());
               }
               this.plugin.locs.saveCustomConfig();
               p.sendMessage(ChatColor.GREEN + "The " + this.counter + " spawn point has been saved.");
@@ -168,22 +168,22 @@ public class Commands implements CommandExecutor
                   return true;
                 }
 
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".X", Double.valueOf(p.getLocation().getX()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".Y", Double.valueOf(p.getLocation().getY()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".Z", Double.valueOf(p.getLocation().getZ()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".YAW", Float.valueOf(p.getLocation().getYaw()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".PITCH", Float.valueOf(p.getLocation().getPitch())); } else {
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".X", p.getLocation().getX());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".Y", p.getLocation().getY());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".Z", p.getLocation().getZ());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".YAW", p.getLocation().getYaw());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".PITCH", p.getLocation().getPitch()); } else {
                 if (this.plugin.locs.getCustomConfig().isConfigurationSection("Arenas." + this.map + ".dm-spawn-points")) {
                   ConfigurationSection section = this.plugin.locs.getCustomConfig().getConfigurationSection("Arenas." + this.map + ".dm-spawn-points");
                   this.counter = (section.getKeys(false).size() + 1);
                 } else {
                   this.counter = 1;
                 }
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".X", Double.valueOf(p.getLocation().getX()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".Y", Double.valueOf(p.getLocation().getY()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".Z", Double.valueOf(p.getLocation().getZ()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".YAW", Float.valueOf(p.getLocation().getYaw()));
-                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".PITCH", Float.valueOf(p.getLocation().getPitch())); }
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".X", p.getLocation().getX());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".Y", p.getLocation().getY());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".Z", p.getLocation().getZ());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".YAW", p.getLocation().getYaw());
+                this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-spawn-points." + this.counter + ".PITCH", p.getLocation().getPitch()); }
               this.plugin.locs.saveCustomConfig();
               p.sendMessage(ChatColor.GREEN + "The Deathmatch " + this.counter + " spawn point has been saved.");
             }
@@ -192,9 +192,9 @@ public class Commands implements CommandExecutor
           }if (args[0].equalsIgnoreCase("setcenter")) {
             if (p.hasPermission("sg.admin.setcenter")) {
               if (this.map == null) { p.sendMessage(ChatColor.RED + "Please choose the arena first. Use: /sg edit <arena_name>"); return true; }
-              this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-center.X", Double.valueOf(p.getLocation().getX()));
-              this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-center.Y", Double.valueOf(p.getLocation().getY()));
-              this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-center.Z", Double.valueOf(p.getLocation().getZ()));
+              this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-center.X", p.getLocation().getX());
+              this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-center.Y", p.getLocation().getY());
+              this.plugin.locs.getCustomConfig().set("Arenas." + this.map + ".dm-center.Z", p.getLocation().getZ());
               this.plugin.locs.saveCustomConfig();
               p.sendMessage(ChatColor.GREEN + ChatColor.BOLD.toString() + "The map's center was saved!");
             }
@@ -203,11 +203,11 @@ public class Commands implements CommandExecutor
           }if (args[0].equalsIgnoreCase("setlobby")) {
             if (p.hasPermission("sg.admin.setspawns")) {
               this.plugin.getConfig().set("Lobby-settings.lobby-spawn.world", p.getWorld().getName());
-              this.plugin.getConfig().set("Lobby-settings.lobby-spawn.X", Double.valueOf(p.getLocation().getX()));
-              this.plugin.getConfig().set("Lobby-settings.lobby-spawn.Y", Double.valueOf(p.getLocation().getY()));
-              this.plugin.getConfig().set("Lobby-settings.lobby-spawn.Z", Double.valueOf(p.getLocation().getZ()));
-              this.plugin.getConfig().set("Lobby-settings.lobby-spawn.YAW", Float.valueOf(p.getLocation().getYaw()));
-              this.plugin.getConfig().set("Lobby-settings.lobby-spawn.PITCH", Float.valueOf(p.getLocation().getPitch()));
+              this.plugin.getConfig().set("Lobby-settings.lobby-spawn.X", p.getLocation().getX());
+              this.plugin.getConfig().set("Lobby-settings.lobby-spawn.Y", p.getLocation().getY());
+              this.plugin.getConfig().set("Lobby-settings.lobby-spawn.Z", p.getLocation().getZ());
+              this.plugin.getConfig().set("Lobby-settings.lobby-spawn.YAW", p.getLocation().getYaw());
+              this.plugin.getConfig().set("Lobby-settings.lobby-spawn.PITCH", p.getLocation().getPitch());
               this.plugin.saveConfig();
               p.sendMessage(ChatColor.GREEN + ChatColor.BOLD.toString() + "The lobby has been setted.");
             }
@@ -249,14 +249,14 @@ public class Commands implements CommandExecutor
               ItemMeta meta = item.getItemMeta();
               meta.setDisplayName(ChatColor.GOLD.toString() + ChatColor.BOLD + "Tier 2 Chest Selector " + ChatColor.GRAY + "(right-click/left-click)");
               item.setItemMeta(meta);
-              p.getInventory().addItem(new ItemStack[] { item });
+              p.getInventory().addItem(item);
               p.sendMessage(ChatColor.GREEN + "You received the Tier 2 Chest Selector!");
             } else {
               p.sendMessage(this.plugin.sg + ChatColor.translateAlternateColorCodes('&', this.plugin.lang.getCustomConfig().getString("No-Permission")));
             }
             return true;
           }if (args[0].equalsIgnoreCase("forcestart")) {
-            if (p.hasPermission("sg.forcestart")) { if (this.plugin.stage.intValue() == 0) {
+            if (p.hasPermission("sg.forcestart")) { if (this.plugin.stage == 0) {
                 if (this.plugin.living.getSize() > 1) {
                   this.plugin.patikrinimas();
                   this.plugin.startThePrepareTimer();
@@ -277,14 +277,14 @@ public class Commands implements CommandExecutor
                 if ((this.plugin.getConfig().getBoolean("MySQL.enable")) || (this.plugin.sql.conn != null)) {
                   if ((this.plugin.getConfig().getBoolean("Stats.enable")) && (this.plugin.hasHolographic)) {
                     Location loc = p.getLocation();
-                    this.plugin.getConfig().set("Stats.enable", Boolean.valueOf(true));
+                    this.plugin.getConfig().set("Stats.enable", true);
                     this.plugin.getConfig().set("Stats.name", this.plugin.buildString(args, " "));
                     this.plugin.getConfig().set("Stats.location.WORLD", loc.getWorld().getName());
-                    this.plugin.getConfig().set("Stats.location.X", Double.valueOf(loc.getX()));
-                    this.plugin.getConfig().set("Stats.location.Y", Double.valueOf(loc.getY()));
-                    this.plugin.getConfig().set("Stats.location.Z", Double.valueOf(loc.getZ()));
-                    this.plugin.getConfig().set("Stats.location.YAW", Float.valueOf(loc.getYaw()));
-                    this.plugin.getConfig().set("Stats.location.PITCH", Float.valueOf(loc.getPitch()));
+                    this.plugin.getConfig().set("Stats.location.X", loc.getX());
+                    this.plugin.getConfig().set("Stats.location.Y", loc.getY());
+                    this.plugin.getConfig().set("Stats.location.Z", loc.getZ());
+                    this.plugin.getConfig().set("Stats.location.YAW", loc.getYaw());
+                    this.plugin.getConfig().set("Stats.location.PITCH", loc.getPitch());
                     this.plugin.saveConfig();
                     this.plugin.createTop10(loc, this.plugin.buildString(args, " "));
                   }
@@ -316,13 +316,13 @@ public class Commands implements CommandExecutor
       }if ((label.equalsIgnoreCase("vote")) || (label.equalsIgnoreCase("v")))
       {
         if (args.length > 0) {
-          if (this.plugin.stage.intValue() < 1) {
+          if (this.plugin.stage < 1) {
             if (this.plugin.pm.getSGPlayer(p).getVotedMap() == null)
             {
               try {
                 String map = null;
-                if (this.plugin.map_ids.containsKey(Integer.valueOf(Integer.parseInt(args[0])))) {
-                  map = this.plugin.map_ids.get(Integer.valueOf(Integer.parseInt(args[0])));
+                if (this.plugin.map_ids.containsKey(Integer.parseInt(args[0]))) {
+                  map = this.plugin.map_ids.get(Integer.parseInt(args[0]));
                 } else {
                   p.sendMessage(this.plugin.sg + ChatColor.translateAlternateColorCodes('&', this.plugin.lang.getCustomConfig().getString("Vote-Error")));
                   return true;
@@ -331,7 +331,7 @@ public class Commands implements CommandExecutor
                   int points = 1;
                   if (p.hasPermission("sg.vote.3")) points *= 3; else
                     if (p.hasPermission("sg.vote.2")) points *= 2;
-                  this.plugin.votes.put(map, Integer.valueOf(this.plugin.votes.get(map).intValue() + points));
+                  this.plugin.votes.put(map, this.plugin.votes.get(map) + points);
                   this.plugin.pm.getSGPlayer(p).setVotedMap(map);
                   p.sendMessage(this.plugin.sg + ChatColor.translateAlternateColorCodes('&', this.plugin.lang.getCustomConfig().getString("Successful-Vote").replaceAll("%map%", map).replaceAll("%votes%", this.plugin.votes.get(map).toString())));
                 } else {

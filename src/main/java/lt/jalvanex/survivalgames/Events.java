@@ -92,7 +92,7 @@ public class Events implements Listener {
 		// hub insert
 		p.getInventory().setItem(plugin.getConfig().getInt("Main-settings.hub-item-place"), plugin.giveHubTool());
 
-		if (plugin.stage.intValue() == 0) {
+		if (plugin.stage == 0) {
 
 			// starts the timer
 			if (Bukkit.getOnlinePlayers().size() >= plugin.getConfig().getInt("Main-settings.min-players")) {
@@ -122,7 +122,7 @@ public class Events implements Listener {
 			// inserting voting item
 			p.getInventory().setItem(plugin.getConfig().getInt("Voting-settings.gui-item-place"), plugin.giveVotingTool());
 
-		} else if (plugin.stage.intValue() == 1) {
+		} else if (plugin.stage == 1) {
 			plugin.addTribute(p);
 
 			// teleport to random spawn
@@ -161,7 +161,7 @@ public class Events implements Listener {
 
 		// Player quits the game
 		if (plugin.living.hasPlayer(p)) {
-			if (plugin.stage.intValue() > 1) {
+			if (plugin.stage > 1) {
 				p.damage(100);
 			}
 			plugin.living.removePlayer(p);
@@ -176,7 +176,7 @@ public class Events implements Listener {
 		e.setQuitMessage(ChatColor.translateAlternateColorCodes('&', plugin.lang.getCustomConfig().getString("Leave-Message").replaceAll("%player%", p.getName())));
 
 		// removes the player's vote
-		if (plugin.stage.intValue() < 1) {
+		if (plugin.stage < 1) {
 			if (plugin.pm.getSGPlayer(p).getVotedMap() != null) {
 				if (p.hasPermission("sg.vote.3")) {
 					plugin.votes.put(plugin.pm.getSGPlayer(p).getVotedMap(), plugin.votes.get(plugin.pm.getSGPlayer(p).getVotedMap()) - 3);
@@ -309,7 +309,7 @@ public class Events implements Listener {
 		}
 
 		if (e.getAction() == Action.RIGHT_CLICK_BLOCK) {
-			if (plugin.stage.intValue() > 1) {
+			if (plugin.stage > 1) {
 				if (e.getClickedBlock().getState() instanceof Chest) {
 					Chest c = (Chest) e.getClickedBlock().getState();
 
@@ -322,7 +322,7 @@ public class Events implements Listener {
 						c.getBlockInventory().clear();
 
 						// tikrinimas del custom chestu
-						if (plugin.cs.getType().intValue() == 1) {
+						if (plugin.cs.getType() == 1) {
 							if (plugin.tier2_chests.contains(e.getClickedBlock().getLocation())) {
 								// tier2
 								plugin.cs.fillTier2(c.getBlockInventory(), false);
@@ -367,7 +367,7 @@ public class Events implements Listener {
 		}
 
 		if (e.getAction().equals(Action.RIGHT_CLICK_BLOCK) || e.getAction().equals(Action.RIGHT_CLICK_AIR)) {
-			if (plugin.stage.intValue() < 2 || plugin.stage.intValue() == 3) {
+			if (plugin.stage < 2 || plugin.stage == 3) {
 				if (e.getItem() != null) {
 					if (e.getItem().getType().equals(Material.ENDER_PEARL)) {
 						e.setCancelled(true);
@@ -427,7 +427,7 @@ public class Events implements Listener {
 			return;
 		}
 
-		if (plugin.stage.intValue() > 1) {
+		if (plugin.stage > 1) {
 			Integer typeid = e.getBlock().getTypeId();
 			if (!plugin.allowed_break.contains(typeid.toString())) {
 				e.setCancelled(true);
@@ -459,7 +459,7 @@ public class Events implements Listener {
 			return;
 		}
 
-		if (plugin.stage.intValue() > 1) {
+		if (plugin.stage > 1) {
 
 			// fire settings
 			if (e.getBlock().getType().equals(Material.FIRE)) {
@@ -474,7 +474,7 @@ public class Events implements Listener {
 			}
 			if (plugin.getConfig().getBoolean("World-settings.can-use-tnt")) {
 				if (e.getBlock().getType().equals(Material.TNT)) {
-					TNTPrimed tnt = (TNTPrimed) e.getBlock().getWorld().spawn(e.getBlock().getLocation(), TNTPrimed.class);
+					e.getBlock().getWorld().spawn(e.getBlock().getLocation(), TNTPrimed.class);
 					e.getBlockPlaced().setType(Material.AIR);
 				}
 			}
@@ -503,7 +503,7 @@ public class Events implements Listener {
 			if (plugin.living.hasPlayer(victim)) {
 
 				Integer points = plugin.calc.takePoints(victim, plugin.getConfig().getInt("Rewards.lose-points"));
-				if (points.intValue() > 0) {
+				if (points > 0) {
 					victim.sendMessage(plugin.sg + ChatColor.translateAlternateColorCodes('&', plugin.lang.getCustomConfig().getString("Lose-Points").replaceAll("%points%", points.toString())));
 				}
 				if (plugin.getConfig().getBoolean("MySQL.enable")) {
@@ -520,7 +520,7 @@ public class Events implements Listener {
 					plugin.spectators.addPlayer(victim);
 				}
 
-				Bukkit.broadcastMessage(plugin.sg + ChatColor.translateAlternateColorCodes('&', plugin.lang.getCustomConfig().getString("Tributes-Remain").replaceAll("%tributes%", Integer.valueOf(plugin.living.getSize()).toString())));
+				Bukkit.broadcastMessage(plugin.sg + ChatColor.translateAlternateColorCodes('&', plugin.lang.getCustomConfig().getString("Tributes-Remain").replaceAll("%tributes%", String.valueOf(plugin.living.getSize()))));
 				disableRespawnScreen(victim);
 			}
 
@@ -531,7 +531,7 @@ public class Events implements Listener {
 			// adds points
 			Integer points = plugin.calc.addPoints(killer, plugin.getConfig().getInt("Rewards.points-for-kill"));
 
-			if (points.intValue() > 0) {
+			if (points > 0) {
 				killer.sendMessage(plugin.sg + ChatColor.translateAlternateColorCodes('&', plugin.lang.getCustomConfig().getString("Points-For-Kill").replaceAll("%points%", points.toString())));
 			}
 
@@ -673,7 +673,7 @@ public class Events implements Listener {
 	 */
 	@EventHandler
 	public void onRespawn(PlayerRespawnEvent e) {
-		if (plugin.stage.intValue() > 1) {
+		if (plugin.stage > 1) {
 			Player p = e.getPlayer();
 
 			if (plugin.spectators.hasPlayer(p)) {
@@ -692,7 +692,7 @@ public class Events implements Listener {
 	 */
 	@EventHandler
 	public void onDamage(EntityDamageEvent e) {
-		if (plugin.stage.intValue() <= 1 || plugin.stage.intValue() == 5 || plugin.stage.intValue() == 3) {
+		if (plugin.stage <= 1 || plugin.stage == 5 || plugin.stage == 3) {
 			e.setCancelled(true);
 
 			// if player falls to void
@@ -704,7 +704,7 @@ public class Events implements Listener {
 		}
 
 		// jei apsaugos laikas yra per 0
-		if (plugin.gp_time.intValue() > 0) {
+		if (plugin.gp_time > 0) {
 			e.setCancelled(true);
 		}
 
@@ -730,7 +730,7 @@ public class Events implements Listener {
 	public void onMove(PlayerMoveEvent e) {
 
 		// Jei tai PregameAntro
-		if (plugin.stage.intValue() == 1) {
+		if (plugin.stage == 1) {
 			// teleportas jei pajuda
 			if (e.getTo().getBlockX() != e.getFrom().getBlockX()) {
 				e.getPlayer().teleport(e.getFrom());
@@ -741,7 +741,7 @@ public class Events implements Listener {
 		}
 
 		// PRE DM LOCK
-		if (plugin.stage.intValue() == 3) {
+		if (plugin.stage == 3) {
 			if (!plugin.living.hasPlayer(e.getPlayer())) {
 				return;
 			} else {
@@ -756,7 +756,7 @@ public class Events implements Listener {
 		}
 
 		// tiktu lightning playerio lokacijoje
-		if (plugin.stage.intValue() == 4) {
+		if (plugin.stage == 4) {
 			final Player p = e.getPlayer();
 			Location loc = new Location(Bukkit.getWorld(plugin.locs.getCustomConfig().getString("Arenas." + plugin.map + ".world")), plugin.locs.getCustomConfig().getDouble("Arenas." + plugin.map + ".dm-center.X"), plugin.locs.getCustomConfig().getDouble("Arenas." + plugin.map + ".dm-center.Y"), plugin.locs.getCustomConfig().getDouble("Arenas." + plugin.map + ".dm-center.Z"));
 			if (p.getLocation().distance(loc) > plugin.getConfig().getDouble("Main-settings.lightning-distance")) {
@@ -795,17 +795,17 @@ public class Events implements Listener {
 	@EventHandler
 	public void onPing(ServerListPingEvent e) {
 
-		if (plugin.stage.intValue() == 0) {
+		if (plugin.stage == 0) {
 			e.setMotd(ChatColor.translateAlternateColorCodes('&', plugin.lang.getCustomConfig().getString("Motd-Lobby")));
-		} else if (plugin.stage.intValue() == 1) {
+		} else if (plugin.stage == 1) {
 			e.setMotd(ChatColor.translateAlternateColorCodes('&', plugin.lang.getCustomConfig().getString("Motd-PreGame")));
-		} else if (plugin.stage.intValue() == 2) {
+		} else if (plugin.stage == 2) {
 			e.setMotd(ChatColor.translateAlternateColorCodes('&', plugin.lang.getCustomConfig().getString("Motd-Game")));
-		} else if (plugin.stage.intValue() == 3) {
+		} else if (plugin.stage == 3) {
 			e.setMotd(ChatColor.translateAlternateColorCodes('&', plugin.lang.getCustomConfig().getString("Motd-PreDeathmatch")));
-		} else if (plugin.stage.intValue() == 4) {
+		} else if (plugin.stage == 4) {
 			e.setMotd(ChatColor.translateAlternateColorCodes('&', plugin.lang.getCustomConfig().getString("Motd-Deathmatch")));
-		} else if (plugin.stage.intValue() == 5) {
+		} else if (plugin.stage == 5) {
 			e.setMotd(ChatColor.translateAlternateColorCodes('&', plugin.lang.getCustomConfig().getString("Motd-Restarting")));
 		}
 	}
@@ -815,7 +815,7 @@ public class Events implements Listener {
 	 */
 	@EventHandler
 	public void onDrop(PlayerDropItemEvent e) {
-		if (plugin.stage.intValue() < 2 || plugin.stage.intValue() == 3) {
+		if (plugin.stage < 2 || plugin.stage == 3) {
 			e.setCancelled(true);
 		}
 	}
@@ -825,7 +825,7 @@ public class Events implements Listener {
 	 */
 	@EventHandler
 	public void onPickup(PlayerPickupItemEvent e) {
-		if (plugin.stage.intValue() < 2 || plugin.stage.intValue() == 3) {
+		if (plugin.stage < 2 || plugin.stage == 3) {
 			e.setCancelled(true);
 		}
 	}
@@ -835,7 +835,7 @@ public class Events implements Listener {
 	 */
 	@EventHandler
 	public void onFood(FoodLevelChangeEvent e) {
-		if (plugin.stage.intValue() <= 1) {
+		if (plugin.stage <= 1) {
 			e.setCancelled(true);
 		}
 	}

@@ -173,13 +173,13 @@ public class Main extends JavaPlugin {
 		new BukkitRunnable() {
 			public void run() {
 				// forcestart
-				if (stage.intValue() != 0) {
+				if (stage != 0) {
 					cancel();
 					return;
 				}
 				refreshScoreboard();
-				if (time.intValue() > 0) {
-					if (time.intValue() % 10 == 0 || time.intValue() <= 5) {
+				if (time > 0) {
+					if (time % 10 == 0 || time <= 5) {
 						Bukkit.broadcastMessage(sg + text("Lobby-Countdown").replaceAll("%time%", time.toString()));
 					}
 					time--;
@@ -234,27 +234,27 @@ public class Main extends JavaPlugin {
 		time = getConfig().getInt("Main-settings.pregame-time");
 		new BukkitRunnable() {
 			public void run() {
-				if (stage.intValue() == 5) {
+				if (stage == 5) {
 					cancel();
 					return;
 				}
 				refreshScoreboard();
-				if (time.intValue() > 0) {
-					if (stage.intValue() == 1 || stage.intValue() == 3) {
+				if (time > 0) {
+					if (stage == 1 || stage == 3) {
 						for (Player p : Bukkit.getOnlinePlayers()) {
 							sendTitle(p, 0, 25, 0, text("Title-Countdown").replaceAll("%time%", time.toString()), "");
 						}
 					}
-					if (gp_time.intValue() > 0) {
+					if (gp_time > 0) {
 						gp_time--;
-						if (gp_time.intValue() == 0) {
+						if (gp_time == 0) {
 							Bukkit.broadcastMessage(sg + text("Grace-Period-Ended"));
 						}
 					}
 					time--;
 					return;
 				}
-				if (stage.intValue() == 1) {
+				if (stage == 1) {
 					stage = 2;
 					gp_time = getConfig().getInt("Main-settings.grace-period");
 					time = getConfig().getInt("Main-settings.game-time");
@@ -262,9 +262,9 @@ public class Main extends JavaPlugin {
 						calc.addGames(p.getName());
 					}
 					Bukkit.broadcastMessage(sg + text("Game-Started").replaceAll("%time%", gp_time.toString()));
-				} else if (stage.intValue() == 2) {
+				} else if (stage == 2) {
 					startDeathmatch();
-				} else if (stage.intValue() == 3) {
+				} else if (stage == 3) {
 					stage = 4;
 					time = getConfig().getInt("Main-settings.deathmatch-time");
 					Bukkit.broadcastMessage(sg + text("Deathmatch-Started"));
@@ -324,12 +324,12 @@ public class Main extends JavaPlugin {
 	}
 
 	public void checkPlayers() {
-		if (stage.intValue() < 2 || stage.intValue() > 4) {
+		if (stage < 2 || stage > 4) {
 			return;
 		}
 		if (living.getSize() <= 1) {
 			endGame();
-		} else if (stage.intValue() == 2 && living.getSize() <= getConfig().getInt("Main-settings.deathmatch-players")) {
+		} else if (stage == 2 && living.getSize() <= getConfig().getInt("Main-settings.deathmatch-players")) {
 			startDeathmatch();
 		}
 	}
@@ -355,7 +355,7 @@ public class Main extends JavaPlugin {
 
 	public void addTribute(Player p) {
 		living.addPlayer(p);
-		if (stage.intValue() == 0) {
+		if (stage == 0) {
 			p.getInventory().setItem(shop.getCustomConfig().getInt("Shop.item-place"), namedItem(new ItemStack(Material.EMERALD), shop.getCustomConfig().getString("Shop.item-name")));
 			p.getInventory().setItem(kits.getCustomConfig().getInt("Kits.item-place"), namedItem(new ItemStack(Material.IRON_SWORD), kits.getCustomConfig().getString("Kits.item-name")));
 		}
