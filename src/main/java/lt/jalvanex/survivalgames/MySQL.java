@@ -21,12 +21,12 @@ public class MySQL {
 		{
 			Class.forName("com.mysql.jdbc.Driver");
 			conn = DriverManager.getConnection(
-			    new StringBuilder().append("jdbc:mysql://").append(plugin.getConfig().getString("MySQL.hostname")).append("/").append(plugin.getConfig().getString("MySQL.database")).toString(),
+			    "jdbc:mysql://" + plugin.getConfig().getString("MySQL.hostname") + "/" + plugin.getConfig().getString("MySQL.database"),
 			    plugin.getConfig().getString("MySQL.username"), plugin.getConfig().getString("MySQL.password"));
 			plugin.getLogger().info("Successfully connected to the MySQL!");
 		}
 		catch (Exception e){
-			plugin.getLogger().info(new StringBuilder().append(" ERROR: ").append(e).toString());
+			plugin.getLogger().info(" ERROR: " + e);
 		}
 	}
 	
@@ -39,7 +39,7 @@ public class MySQL {
 
 			try
 			{
-				st.executeUpdate(new StringBuilder().append("CREATE TABLE ").append(plugin.getConfig().getString("MySQL.tablename")).append("(ID int AUTO_INCREMENT, username VARCHAR(17), uuid VARCHAR(64), wins INTEGER(11), games INTEGER(11), kills INTEGER(11), deaths INTEGER(11), chests_opened INTEGER(11), points INTEGER(11), PRIMARY KEY (ID))").toString());
+				st.executeUpdate("CREATE TABLE " + plugin.getConfig().getString("MySQL.tablename") + "(ID int AUTO_INCREMENT, username VARCHAR(17), uuid VARCHAR(64), wins INTEGER(11), games INTEGER(11), kills INTEGER(11), deaths INTEGER(11), chests_opened INTEGER(11), points INTEGER(11), PRIMARY KEY (ID))");
 			}
 			catch (SQLException ignored)
 			{
@@ -92,7 +92,7 @@ public class MySQL {
 		PreparedStatement st = null;
 		ResultSet rs = null;
 		try {
-			st = conn.prepareStatement(new StringBuilder().append("SELECT * FROM ").append(plugin.getConfig().getString("MySQL.tablename")).append(" WHERE username=?").toString());
+			st = conn.prepareStatement("SELECT * FROM " + plugin.getConfig().getString("MySQL.tablename") + " WHERE username=?");
 			st.setString(1, username);
 			rs = st.executeQuery(); 
 	         
@@ -103,7 +103,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BUNGEESURVIVALGAMES-POINTS] SQL ERROR while getting info: ").append(e).toString());
+			plugin.log.warning("[BUNGEESURVIVALGAMES-POINTS] SQL ERROR while getting info: " + e);
 		}
 		finally
 		{
@@ -120,7 +120,7 @@ public class MySQL {
 		PreparedStatement st = null;
 		ResultSet rs = null;
 		try {
-			st = conn.prepareStatement(new StringBuilder().append("SELECT * FROM ").append(plugin.getConfig().getString("MySQL.tablename")).append(" WHERE username=?").toString());
+			st = conn.prepareStatement("SELECT * FROM " + plugin.getConfig().getString("MySQL.tablename") + " WHERE username=?");
 			st.setString(1, username);
 			rs = st.executeQuery(); 
 	         
@@ -131,7 +131,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BUNGEESURVIVALGAMES-KILLS] SQL ERROR while getting info: ").append(e).toString());
+			plugin.log.warning("[BUNGEESURVIVALGAMES-KILLS] SQL ERROR while getting info: " + e);
 		}
 		finally
 		{
@@ -148,7 +148,7 @@ public class MySQL {
 		PreparedStatement st = null;
 		ResultSet rs = null;
 		try {
-			st = conn.prepareStatement(new StringBuilder().append("SELECT * FROM ").append(plugin.getConfig().getString("MySQL.tablename")).append(" WHERE username=?").toString());
+			st = conn.prepareStatement("SELECT * FROM " + plugin.getConfig().getString("MySQL.tablename") + " WHERE username=?");
 			st.setString(1, username);
 			rs = st.executeQuery(); 
 	         
@@ -159,7 +159,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while getting info: ").append(e).toString());
+			plugin.log.warning("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while getting info: " + e);
 		}
 		finally
 		{
@@ -176,7 +176,7 @@ public class MySQL {
 		PreparedStatement st = null;
 		ResultSet rs = null;
 		try {
-			st = conn.prepareStatement(new StringBuilder().append("SELECT * FROM ").append(plugin.getConfig().getString("MySQL.tablename")).append(" WHERE username=?").toString());
+			st = conn.prepareStatement("SELECT * FROM " + plugin.getConfig().getString("MySQL.tablename") + " WHERE username=?");
 			st.setString(1, username);
 			rs = st.executeQuery(); 
 	         
@@ -187,7 +187,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while getting info: ").append(e).toString());
+			plugin.log.warning("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while getting info: " + e);
 		}
 		finally
 		{
@@ -204,7 +204,7 @@ public class MySQL {
 		PreparedStatement st = null;
 		ResultSet rs = null;
 		try {
-			st = conn.prepareStatement(new StringBuilder().append("SELECT * FROM ").append(plugin.getConfig().getString("MySQL.tablename")).append(" WHERE username=?").toString());
+			st = conn.prepareStatement("SELECT * FROM " + plugin.getConfig().getString("MySQL.tablename") + " WHERE username=?");
 			st.setString(1, username);
 			rs = st.executeQuery(); 
 	         
@@ -215,7 +215,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while getting info: ").append(e).toString());
+			plugin.log.warning("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while getting info: " + e);
 		}
 		finally
 		{
@@ -232,7 +232,7 @@ public class MySQL {
 		PreparedStatement st = null;
 		ResultSet rs = null;
 		try {
-			st = conn.prepareStatement(new StringBuilder().append("SELECT * FROM ").append(plugin.getConfig().getString("MySQL.tablename")).append(" WHERE username=?").toString());
+			st = conn.prepareStatement("SELECT * FROM " + plugin.getConfig().getString("MySQL.tablename") + " WHERE username=?");
 			st.setString(1, username);
 			rs = st.executeQuery(); 
 	         
@@ -243,7 +243,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while getting info: ").append(e).toString());
+			plugin.log.warning("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while getting info: " + e);
 		}
 		finally
 		{
@@ -262,7 +262,7 @@ public class MySQL {
 		ResultSet rs = null;
 		try {
 			st = conn.createStatement();
-			rs = st.executeQuery(new StringBuilder().append("SELECT * FROM ").append(plugin.getConfig().getString("MySQL.tablename")).append(" ORDER BY ").append(plugin.getConfig().getString("Stats.order-by")).append(" DESC LIMIT 10").toString()); 
+			rs = st.executeQuery("SELECT * FROM " + plugin.getConfig().getString("MySQL.tablename") + " ORDER BY " + plugin.getConfig().getString("Stats.order-by") + " DESC LIMIT 10"); 
 	         
 			while (rs.next())
 			{
@@ -271,7 +271,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BungeeSurvivalGames-TOP10] SQL ERROR while getting info: ").append(e).toString());
+			plugin.log.warning("[BungeeSurvivalGames-TOP10] SQL ERROR while getting info: " + e);
 		}
 		finally
 		{
@@ -287,7 +287,7 @@ public class MySQL {
 		
 		PreparedStatement update = null;
 		try {
-			update = conn.prepareStatement(new StringBuilder().append("UPDATE ").append(plugin.getConfig().getString("MySQL.tablename")).append(" SET points=? WHERE username=?").toString());
+			update = conn.prepareStatement("UPDATE " + plugin.getConfig().getString("MySQL.tablename") + " SET points=? WHERE username=?");
 			update.setInt(1, points);
 			update.setString(2, name);
 
@@ -296,7 +296,7 @@ public class MySQL {
 			{
 				PreparedStatement insert = null;
 				try {
-					insert = conn.prepareStatement(new StringBuilder("INSERT INTO ").append(plugin.getConfig().getString("MySQL.tablename")).append(" SET username=?, points=?").toString());
+					insert = conn.prepareStatement("INSERT INTO " + plugin.getConfig().getString("MySQL.tablename") + " SET username=?, points=?");
 					insert.setString(1, name);
 					insert.setInt(2, points);
 			        insert.executeUpdate(); 
@@ -309,7 +309,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BUNGEESURVIVALGAMES-POINTS] SQL ERROR while inserting info: ").append(e).toString());
+			plugin.log.warning("[BUNGEESURVIVALGAMES-POINTS] SQL ERROR while inserting info: " + e);
 		}
 		finally
 		{
@@ -322,7 +322,7 @@ public class MySQL {
 		
 		PreparedStatement update = null;
 		try {
-			update = conn.prepareStatement(new StringBuilder().append("UPDATE ").append(plugin.getConfig().getString("MySQL.tablename")).append(" SET kills=? WHERE username=?").toString());
+			update = conn.prepareStatement("UPDATE " + plugin.getConfig().getString("MySQL.tablename") + " SET kills=? WHERE username=?");
 			update.setInt(1, kills);
 			update.setString(2, name);
 
@@ -331,7 +331,7 @@ public class MySQL {
 			{
 				PreparedStatement insert = null;
 				try {
-					insert = conn.prepareStatement(new StringBuilder("INSERT INTO ").append(plugin.getConfig().getString("MySQL.tablename")).append(" SET username=?, kills=?").toString());
+					insert = conn.prepareStatement("INSERT INTO " + plugin.getConfig().getString("MySQL.tablename") + " SET username=?, kills=?");
 					insert.setString(1, name);
 					insert.setInt(2, kills);
 			        insert.executeUpdate(); 
@@ -344,7 +344,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BUNGEESURVIVALGAMES-KILLS] SQL ERROR while inserting info: ").append(e).toString());
+			plugin.log.warning("[BUNGEESURVIVALGAMES-KILLS] SQL ERROR while inserting info: " + e);
 		}
 		finally
 		{
@@ -357,7 +357,7 @@ public class MySQL {
 		
 		PreparedStatement update = null;
 		try {
-			update = conn.prepareStatement(new StringBuilder().append("UPDATE ").append(plugin.getConfig().getString("MySQL.tablename")).append(" SET wins=? WHERE username=?").toString());
+			update = conn.prepareStatement("UPDATE " + plugin.getConfig().getString("MySQL.tablename") + " SET wins=? WHERE username=?");
 			update.setInt(1, wins);
 			update.setString(2, name);
 
@@ -366,7 +366,7 @@ public class MySQL {
 			{
 				PreparedStatement insert = null;
 				try {
-					insert = conn.prepareStatement(new StringBuilder("INSERT INTO ").append(plugin.getConfig().getString("MySQL.tablename")).append(" SET username=?, wins=?").toString());
+					insert = conn.prepareStatement("INSERT INTO " + plugin.getConfig().getString("MySQL.tablename") + " SET username=?, wins=?");
 					insert.setString(1, name);
 					insert.setInt(2, wins);
 			        insert.executeUpdate(); 
@@ -379,7 +379,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while inserting info: ").append(e).toString());
+			plugin.log.warning("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while inserting info: " + e);
 		}
 		finally
 		{
@@ -392,7 +392,7 @@ public class MySQL {
 		
 		PreparedStatement update = null;
 		try {
-			update = conn.prepareStatement(new StringBuilder().append("UPDATE ").append(plugin.getConfig().getString("MySQL.tablename")).append(" SET deaths=? WHERE username=?").toString());
+			update = conn.prepareStatement("UPDATE " + plugin.getConfig().getString("MySQL.tablename") + " SET deaths=? WHERE username=?");
 			update.setInt(1, deaths);
 			update.setString(2, name);
 
@@ -401,7 +401,7 @@ public class MySQL {
 			{
 				PreparedStatement insert = null;
 				try {
-					insert = conn.prepareStatement(new StringBuilder("INSERT INTO ").append(plugin.getConfig().getString("MySQL.tablename")).append(" SET username=?, deaths=?").toString());
+					insert = conn.prepareStatement("INSERT INTO " + plugin.getConfig().getString("MySQL.tablename") + " SET username=?, deaths=?");
 					insert.setString(1, name);
 					insert.setInt(2, deaths);
 			        insert.executeUpdate(); 
@@ -414,7 +414,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while inserting info: ").append(e).toString());
+			plugin.log.warning("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while inserting info: " + e);
 		}
 		finally
 		{
@@ -427,7 +427,7 @@ public class MySQL {
 		
 		PreparedStatement update = null;
 		try {
-			update = conn.prepareStatement(new StringBuilder().append("UPDATE ").append(plugin.getConfig().getString("MySQL.tablename")).append(" SET chests_opened=? WHERE username=?").toString());
+			update = conn.prepareStatement("UPDATE " + plugin.getConfig().getString("MySQL.tablename") + " SET chests_opened=? WHERE username=?");
 			update.setInt(1, chests);
 			update.setString(2, name);
 
@@ -436,7 +436,7 @@ public class MySQL {
 			{
 				PreparedStatement insert = null;
 				try {
-					insert = conn.prepareStatement(new StringBuilder("INSERT INTO ").append(plugin.getConfig().getString("MySQL.tablename")).append(" SET username=?, chests_opened=?").toString());
+					insert = conn.prepareStatement("INSERT INTO " + plugin.getConfig().getString("MySQL.tablename") + " SET username=?, chests_opened=?");
 					insert.setString(1, name);
 					insert.setInt(2, chests);
 			        insert.executeUpdate(); 
@@ -449,7 +449,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while inserting info: ").append(e).toString());
+			plugin.log.warning("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while inserting info: " + e);
 		}
 		finally
 		{
@@ -462,7 +462,7 @@ public class MySQL {
 		
 		PreparedStatement update = null;
 		try {
-			update = conn.prepareStatement(new StringBuilder().append("UPDATE ").append(plugin.getConfig().getString("MySQL.tablename")).append(" SET games=? WHERE username=?").toString());
+			update = conn.prepareStatement("UPDATE " + plugin.getConfig().getString("MySQL.tablename") + " SET games=? WHERE username=?");
 			update.setInt(1, games);
 			update.setString(2, name);
 
@@ -471,7 +471,7 @@ public class MySQL {
 			{
 				PreparedStatement insert = null;
 				try {
-					insert = conn.prepareStatement(new StringBuilder("INSERT INTO ").append(plugin.getConfig().getString("MySQL.tablename")).append(" SET username=?, games=?").toString());
+					insert = conn.prepareStatement("INSERT INTO " + plugin.getConfig().getString("MySQL.tablename") + " SET username=?, games=?");
 					insert.setString(1, name);
 					insert.setInt(2, games);
 			        insert.executeUpdate(); 
@@ -484,7 +484,7 @@ public class MySQL {
 			}
 		}
 		catch (Exception e) {
-			plugin.log.warning(new StringBuilder().append("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while inserting info: ").append(e).toString());
+			plugin.log.warning("[BUNGEESURVIVALGAMES-WINS] SQL ERROR while inserting info: " + e);
 		}
 		finally
 		{
