@@ -939,16 +939,16 @@ public class Events implements Listener {
 			public void run() {
 				try {
 
-					Object nmsPlayer = p.getClass().getMethod("getHandle", new Class[0]).invoke(p, new Object[0]);
+					Object nmsPlayer = p.getClass().getMethod("getHandle").invoke(p);
 					Object packet = Class.forName(nmsPlayer.getClass().getPackage().getName() + ".PacketPlayInClientCommand").newInstance();
 					Class<?> enumClass = Class.forName(nmsPlayer.getClass().getPackage().getName() + ".EnumClientCommand");
 					for (Object ob : enumClass.getEnumConstants()) {
 						if (ob.toString().equals("PERFORM_RESPAWN")) {
-							packet = packet.getClass().getConstructor(new Class[] { enumClass }).newInstance(new Object[] { ob });
+							packet = packet.getClass().getConstructor(enumClass).newInstance(ob);
 						}
 					}
 					Object con = nmsPlayer.getClass().getField("playerConnection").get(nmsPlayer);
-					con.getClass().getMethod("a", new Class[] { packet.getClass() }).invoke(con, new Object[] { packet });
+					con.getClass().getMethod("a", packet.getClass()).invoke(con, packet);
 
 				} catch (Throwable t) {
 					t.printStackTrace();
